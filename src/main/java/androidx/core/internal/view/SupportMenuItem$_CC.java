@@ -1,0 +1,29 @@
+package androidx.core.internal.view;
+
+import android.view.MenuItem;
+
+import com.android.tools.r8.annotations.SynthesizedClassV2;
+
+/**
+ * The default implementations for {@link SupportMenuItem} methods.
+ */
+@SynthesizedClassV2(kind = 8, versionHash = "b33e07cc0d03f9f0e6c4c883743d0373fd130388f5a551bfa15ea60a927a2ecb")
+public final class SupportMenuItem$_CC {
+    /**
+     * @see SupportMenuItem#setContentDescription(CharSequence)
+     */
+    public static MenuItem $default$setContentDescription(SupportMenuItem supportMenuItem, CharSequence contentDescription) {
+        // The call dispatches to the item's own setContentDescription, so the item's
+        // implementation decides the behavior, and its returned MenuItem is handed back unchanged.
+        return supportMenuItem.setContentDescription(contentDescription);
+    }
+
+    /**
+     * @see SupportMenuItem#setTooltipText(CharSequence)
+     */
+    public static MenuItem $default$setTooltipText(SupportMenuItem supportMenuItem, CharSequence tooltipText) {
+        // Tooltip text is set by the item's own setTooltipText, and whatever MenuItem that returns
+        // is passed straight through to the caller.
+        return supportMenuItem.setTooltipText(tooltipText);
+    }
+}
