@@ -1,0 +1,52 @@
+package com.torradex.apps.util;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.torradex.apps.medical.drug.dictionary.DrugsHelper;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+/** Test helper: a fresh process's static state, and running what the app posted. */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    /** The static state of a new process: no launch yet, ads and counters as at start. */
+    public static void newProcess() throws ReflectiveOperationException {
+        AdEnabledPage.adSkipCount = 0;
+        AdEnabledPage.adDispayCount = 0;
+        AdEnabledPage.NPA = true;
+        AdEnabledPage.showAds = true;
+        AdEnabledPage.launchCount = 0;
+        setStatic(AdEnabledEntryPage.class, "launched", false);
+        setStatic(DrugsHelper.class, "instance", null);
+    }
+
+    /** Runs what is due on the worker loopers (the list filter's), then on the main looper. */
+    public static void settle() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static boolean showAds() {
+        return AdEnabledPage.showAds;
+    }
+
+    public static boolean npa() {
+        return AdEnabledPage.NPA;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (not served here): just enough for the app to run; no ads are fetched.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}
