@@ -3,7 +3,13 @@ package com.torradex.apps.medical.drug.dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +48,26 @@ public class DrugsListActivityTest {
         return rows;
     }
 
+    private Intent tap(int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        TestHost.settle();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    private static List<String> sections(DrugsDisplayerActivity details) {
+        LinearLayout panel = details.findViewById(R.id.scrollpanel);
+        List<String> sections = new ArrayList<>();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            sections.add(((TextView) panel.getChildAt(i).findViewById(R.id.sectiontitle)).getText() + ": "
+                    + ((TextView) panel.getChildAt(i).findViewById(R.id.sectioncontent)).getText());
+        }
+        return sections;
+    }
+
+    private static DrugsDisplayerActivity open(Intent intent) {
+        return Robolectric.buildActivity(DrugsDisplayerActivity.class, intent).setup().get();
+    }
+
     @Test
     public void startListsEveryDrugStripedWithSynonymsByFirstName() {
         assertEquals(Arrays.asList("Acetaminophen", "Amoxicillin", "Ibuprofen", "Metformin", "Omeprazole",
@@ -48,5 +75,60 @@ public class DrugsListActivityTest {
         int even = ((ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor();
         assertEquals(0x33FFFFFF, even);
         assertNull(list.getAdapter().getView(1, null, list).getBackground());
+    }
+
+    @Test
+    public void searchFiltersOnTrimmedTextAndCanMatchNothing() {
+        EditText search = page.findViewById(R.id.search);
+        search.setText("  ib ");
+        TestHost.settle();
+        assertEquals(Arrays.asList("Ibuprofen"), rows());
+        search.setText("xyz");
+        TestHost.settle();
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void tappingANameOpensItsSectionsInOrderWithReadMoreCut() {
+        Intent intent = tap(2);
+        assertEquals("Ibuprofen", intent.getStringExtra(DrugsDisplayerActivity.DRUG_NAME));
+        DrugsDisplayerActivity details = open(intent);
+        assertEquals("Ibuprofen", ((TextView) details.findViewById(R.id.title)).getText().toString());
+        List<String> sections = sections(details);
+        assertEquals("About: Ibuprofen is a nonsteroidal anti-inflammatory drug (NSAID) that blocks the"
+                + " substances that cause pain and swelling.", sections.get(0));
+        assertEquals(Arrays.asList("About", "Uses", "How to Take", "Side Effects", "Precaution",
+                "Drug Interactions", "Missed Dose", "Storage"), titles(sections));
+    }
+
+    @Test
+    public void nullSectionsAreLeftOut() {
+        List<String> metformin = titles(sections(open(tap(3))));
+        assertEquals(Arrays.asList("About", "Uses", "How to Take", "Side Effects", "Precaution",
+                "Drug Interactions", "Storage"), metformin);
+        Intent unknown = new Intent(page, DrugsDisplayerActivity.class).putExtra(DrugsDisplayerActivity.DRUG_NAME, "Nothing");
+        assertEquals(0, sections(open(unknown)).size());
+    }
+
+    @Test
+    public void synonymAlertsThenOpensTheSynonymOnOk() {
+        list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Paracetamol", shadowOf(alert).getTitle().toString());
+        assertEquals("Paracetamol is also known as Acetaminophen.", shadowOf(alert).getMessage().toString());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.settle();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals("Acetaminophen", intent.getStringExtra(DrugsDisplayerActivity.DRUG_NAME));
+        assertEquals("Acetaminophen", ((TextView) open(intent).findViewById(R.id.title)).getText().toString());
+    }
+
+    private static List<String> titles(List<String> sections) {
+        List<String> titles = new ArrayList<>();
+        for (String section : sections) {
+            titles.add(section.substring(0, section.indexOf(':')));
+        }
+        return titles;
     }
 }
