@@ -458,6 +458,7 @@ public abstract class AdEnabledPage extends Activity {
                                     @Override
                                     public void onAdShowedFullScreenContent() {
                                         mProgressDialog.dismiss();
+                                        adDispayCount++;
                                     }
                                 });
                                 // The ad is shown as soon as it loads, and the pending intent

@@ -23,7 +23,12 @@ public final class TestHost {
         AdEnabledPage.showAds = true;
         AdEnabledPage.launchCount = 0;
         setStatic(AdEnabledEntryPage.class, "launched", false);
-        setStatic(DrugsHelper.class, "instance", null);
+        Field helper = DrugsHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((DrugsHelper) helper.get(null)).close();
+        }
+        helper.set(null, null);
     }
 
     /** Runs what is due on the worker loopers (the list filter's), then on the main looper. */
@@ -34,14 +39,6 @@ public final class TestHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static boolean showAds() {
-        return AdEnabledPage.showAds;
-    }
-
-    public static boolean npa() {
-        return AdEnabledPage.NPA;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
