@@ -4,7 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -17,7 +16,6 @@ public class MobileAds {
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
-        Log.d("MobileAds", "setRequestConfiguration " + configuration);
     }
 
     /** Reports completion later on the main thread, as the SDK does. */
