@@ -2,6 +2,7 @@ package com.torradex.apps.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,7 @@ public class AdsTest {
             if (navigation == 4) {
                 assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
                 assertTrue(ShadowDialog.getLatestDialog().isShowing());
-                assertEquals(null, shadowOf(page).peekNextStartedActivity());
+                assertNull(shadowOf(page).peekNextStartedActivity());
             }
             TestHost.settle();
             if (shadowOf(page).getNextStartedActivity().getBooleanExtra(AdEnabledPage.INTERSTITIAL_WAS_SHOWN, false)) {

@@ -54,14 +54,13 @@ public class DrugsListActivityTest {
         return shadowOf(page).getNextStartedActivity();
     }
 
-    private static List<String> sections(DrugsDisplayerActivity details) {
+    private static List<String> titles(DrugsDisplayerActivity details) {
         LinearLayout panel = details.findViewById(R.id.scrollpanel);
-        List<String> sections = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < panel.getChildCount(); i++) {
-            sections.add(((TextView) panel.getChildAt(i).findViewById(R.id.sectiontitle)).getText() + ": "
-                    + ((TextView) panel.getChildAt(i).findViewById(R.id.sectioncontent)).getText());
+            titles.add(((TextView) panel.getChildAt(i).findViewById(R.id.sectiontitle)).getText().toString());
         }
-        return sections;
+        return titles;
     }
 
     private static DrugsDisplayerActivity open(Intent intent) {
@@ -94,20 +93,21 @@ public class DrugsListActivityTest {
         assertEquals("Ibuprofen", intent.getStringExtra(DrugsDisplayerActivity.DRUG_NAME));
         DrugsDisplayerActivity details = open(intent);
         assertEquals("Ibuprofen", ((TextView) details.findViewById(R.id.title)).getText().toString());
-        List<String> sections = sections(details);
-        assertEquals("About: Ibuprofen is a nonsteroidal anti-inflammatory drug (NSAID) that blocks the"
-                + " substances that cause pain and swelling.", sections.get(0));
+        LinearLayout panel = details.findViewById(R.id.scrollpanel);
+        assertEquals("Ibuprofen is a nonsteroidal anti-inflammatory drug (NSAID) that blocks the substances that"
+                + " cause pain and swelling.",
+                ((TextView) panel.getChildAt(0).findViewById(R.id.sectioncontent)).getText().toString());
         assertEquals(Arrays.asList("About", "Uses", "How to Take", "Side Effects", "Precaution",
-                "Drug Interactions", "Missed Dose", "Storage"), titles(sections));
+                "Drug Interactions", "Missed Dose", "Storage"), titles(details));
     }
 
     @Test
     public void nullSectionsAreLeftOut() {
-        List<String> metformin = titles(sections(open(tap(3))));
+        List<String> metformin = titles(open(tap(3)));
         assertEquals(Arrays.asList("About", "Uses", "How to Take", "Side Effects", "Precaution",
                 "Drug Interactions", "Storage"), metformin);
         Intent unknown = new Intent(page, DrugsDisplayerActivity.class).putExtra(DrugsDisplayerActivity.DRUG_NAME, "Nothing");
-        assertEquals(0, sections(open(unknown)).size());
+        assertEquals(0, titles(open(unknown)).size());
     }
 
     @Test
@@ -122,13 +122,5 @@ public class DrugsListActivityTest {
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals("Acetaminophen", intent.getStringExtra(DrugsDisplayerActivity.DRUG_NAME));
         assertEquals("Acetaminophen", ((TextView) open(intent).findViewById(R.id.title)).getText().toString());
-    }
-
-    private static List<String> titles(List<String> sections) {
-        List<String> titles = new ArrayList<>();
-        for (String section : sections) {
-            titles.add(section.substring(0, section.indexOf(':')));
-        }
-        return titles;
     }
 }

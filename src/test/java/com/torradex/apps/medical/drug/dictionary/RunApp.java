@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,7 +34,7 @@ public class RunApp {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> page = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity list = Robolectric.buildActivity(page, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.settle();
 
         String search = System.getProperty("search");
         if (search != null && !search.isEmpty()) {
@@ -54,12 +53,12 @@ public class RunApp {
         if (open != null && !open.isEmpty()) {
             int position = Integer.parseInt(open);
             rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestHost.settle();
             if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
                 AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
                 System.out.println("Alert: " + shadowOf(alert).getTitle() + ": " + shadowOf(alert).getMessage() + " [Ok]");
                 alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                TestHost.settle();
             }
             Intent next = shadowOf(list).getNextStartedActivity();
             Activity details = Robolectric.buildActivity(
