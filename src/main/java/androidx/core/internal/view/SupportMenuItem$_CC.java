@@ -13,17 +13,15 @@ public final class SupportMenuItem$_CC {
      * @see SupportMenuItem#setContentDescription(CharSequence)
      */
     public static MenuItem $default$setContentDescription(SupportMenuItem supportMenuItem, CharSequence contentDescription) {
-        // The call dispatches to the item's own setContentDescription, so the item's
-        // implementation decides the behavior, and its returned MenuItem is handed back unchanged.
-        return supportMenuItem.setContentDescription(contentDescription);
+        // As MenuItem's default, this stores nothing and hands the item back.
+        return supportMenuItem;
     }
 
     /**
      * @see SupportMenuItem#setTooltipText(CharSequence)
      */
     public static MenuItem $default$setTooltipText(SupportMenuItem supportMenuItem, CharSequence tooltipText) {
-        // Tooltip text is set by the item's own setTooltipText, and whatever MenuItem that returns
-        // is passed straight through to the caller.
-        return supportMenuItem.setTooltipText(tooltipText);
+        // As MenuItem's default, this stores nothing and hands the item back.
+        return supportMenuItem;
     }
 }

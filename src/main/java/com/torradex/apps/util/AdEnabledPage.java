@@ -124,6 +124,11 @@ public abstract class AdEnabledPage extends Activity {
             @Override
             public void run() {
                 adBanner.setVisibility(View.VISIBLE);
+                // A banner loaded before, as after a consent update, is replaced, not stacked.
+                if (adView != null) {
+                    adBanner.removeView(adView);
+                    adView.destroy();
+                }
                 adView = new AdView(AdEnabledPage.this);
                 adBanner.addView(adView);
                 adView.setAdUnitId(getBannerAdCode());
@@ -302,9 +307,8 @@ public abstract class AdEnabledPage extends Activity {
 
     protected void showPrivacyPolicy() {
         // Any failure, such as a missing asset, is swallowed and no dialog appears.
-        try {
-            InputStream file = getAssets().open("raw/privacy_policy");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(file));
+        try (InputStream file = getAssets().open("raw/privacy_policy");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(file))) {
             StringBuilder r = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {

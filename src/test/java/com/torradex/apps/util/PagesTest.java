@@ -18,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torradex.apps.medical.drug.dictionary.DrugsListActivity;
@@ -102,6 +103,9 @@ public class PagesTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertFalse("personalized ads chosen", AdEnabledPage.NPA);
         assertTrue(AdEnabledPage.showAds);
+        TestHost.settle();
+        LinearLayout panel = page.findViewById(R.id.adpanel);
+        assertEquals("the new banner replaces the old", 1, panel.getChildCount());
     }
 
     @Test
