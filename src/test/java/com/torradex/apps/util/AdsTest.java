@@ -44,12 +44,6 @@ public class AdsTest {
         prefs.edit().putInt("launch_counter", 2).commit();
     }
 
-    private static AdView banner(Activity page) {
-        LinearLayout panel = page.findViewById(R.id.adpanel);
-        assertEquals(1, panel.getChildCount());
-        return (AdView) panel.getChildAt(0);
-    }
-
     private static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -67,7 +61,7 @@ public class AdsTest {
         assertTrue(logs("AdEnabledEntryPage").contains("onInitializationComplete"));
         assertTrue(AdEnabledPage.showAds);
         assertFalse(AdEnabledPage.NPA);
-        banner(page);
+        TestHost.banner(page);
         Robolectric.buildActivity(DrugsListActivity.class).setup();
         assertEquals("a second page in the process is no new launch", 3, prefs.getInt("launch_counter", 0));
     }
@@ -83,14 +77,14 @@ public class AdsTest {
         TestHost.settle();
         assertTrue(AdEnabledPage.showAds);
         assertTrue(AdEnabledPage.NPA);
-        banner(page);
+        TestHost.banner(page);
     }
 
     @Test
     public void eachPageGetsABannerThatFollowsItsLifecycle() {
         ActivityController<DrugsListActivity> list = Robolectric.buildActivity(DrugsListActivity.class).setup();
         TestHost.settle();
-        AdView listBanner = banner(list.get());
+        AdView listBanner = TestHost.banner(list.get());
         float density = list.get().getResources().getDisplayMetrics().density;
         assertEquals(Math.round(50 * density), ((LinearLayout) listBanner.getParent()).getLayoutParams().height);
         list.pause().resume().destroy();
@@ -99,7 +93,7 @@ public class AdsTest {
         Intent details = new Intent().putExtra(DrugsDisplayerActivity.DRUG_NAME, "Ibuprofen");
         ActivityController<DrugsDisplayerActivity> page = Robolectric.buildActivity(DrugsDisplayerActivity.class, details).setup();
         TestHost.settle();
-        banner(page.get());
+        TestHost.banner(page.get());
         page.pause().destroy();
         assertEquals(List.of("loadAd", "pause", "resume", "destroy", "loadAd", "pause", "destroy"), logs("AdView"));
     }

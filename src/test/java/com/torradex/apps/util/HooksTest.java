@@ -103,7 +103,7 @@ public class HooksTest {
         assertEquals(View.GONE, about.findViewById(R.id.ad_preference_link).getVisibility());
         assertTrue(AdEnabledPage.showAds);
         assertTrue(AdEnabledPage.NPA);
-        assertEquals(1, ((LinearLayout) page.findViewById(R.id.adpanel)).getChildCount());
+        TestHost.banner(page);
     }
 
     @Test

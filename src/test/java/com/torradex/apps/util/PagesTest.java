@@ -18,7 +18,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torradex.apps.medical.drug.dictionary.DrugsListActivity;
@@ -104,8 +103,7 @@ public class PagesTest {
         assertFalse("personalized ads chosen", AdEnabledPage.NPA);
         assertTrue(AdEnabledPage.showAds);
         TestHost.settle();
-        LinearLayout panel = page.findViewById(R.id.adpanel);
-        assertEquals("the new banner replaces the old", 1, panel.getChildCount());
+        TestHost.banner(page); // the new banner replaces the old
     }
 
     @Test

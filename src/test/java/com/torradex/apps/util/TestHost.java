@@ -1,16 +1,20 @@
 package com.torradex.apps.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdView;
 import com.torradex.apps.medical.drug.dictionary.DrugsHelper;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
-/** Test helper: a fresh process's static state, and running what the app posted. */
+/** Test helper: a fresh process's static state, running what the app posted, and a page's banner. */
 public final class TestHost {
     private TestHost() {
     }
@@ -39,6 +43,13 @@ public final class TestHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page's one banner: its ad panel must hold exactly one view. */
+    public static AdView banner(Activity page) {
+        LinearLayout panel = page.findViewById(R.id.adpanel);
+        assertEquals(1, panel.getChildCount());
+        return (AdView) panel.getChildAt(0);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
