@@ -33,7 +33,7 @@ public abstract class AdEnabledEntryPage extends AdEnabledPage {
     protected boolean shouldInitializeAds = true; // Override this in subclasses to disable ad initialization
 
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // launched is static, so this setup runs once per process until onBackPressedFullyConfirm
         // clears it, and recreated activities skip it. shouldInitializeAds must be set before
         // onCreate, for example in a subclass field initializer.

@@ -117,7 +117,7 @@ public abstract class AdEnabledPage extends Activity {
 
     protected void loadBannerAd() {
         System.out.println("Loaded Banner: " + launchCount);
-        final ViewGroup adBanner = (((ViewGroup) findViewById(getAdHolder())));
+        final ViewGroup adBanner = (ViewGroup) findViewById(getAdHolder());
         // The banner work runs later on the UI thread from the holder's message queue, after the
         // current callback returns.
         adBanner.post(new Runnable() {

@@ -38,7 +38,7 @@ public class DrugsDisplayerActivity extends AdEnabledLastPage {
         int i = 0;
         LinearLayout scrollView = (LinearLayout)findViewById(R.id.scrollpanel);
 
-        String text = content[i++];;
+        String text = content[i++];
         if (text != null) {
             text = text.trim();
             // Drops the trailing ten characters of the About text when it ends in "more", so the
@@ -127,9 +127,8 @@ public class DrugsDisplayerActivity extends AdEnabledLastPage {
     /** Called before the activity is destroyed. */
     @Override
     public void onDestroy() {
-        AdView gallery = adView;
-        if(gallery!=null) {
-            gallery.destroy();
+        if(adView!=null) {
+            adView.destroy();
         }
         super.onDestroy();
     }

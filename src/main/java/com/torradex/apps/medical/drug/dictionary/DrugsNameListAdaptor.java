@@ -48,7 +48,6 @@ public class DrugsNameListAdaptor extends ArrayAdapter<String> {
     }
     @Override
     public Filter getFilter() {
-        Filter f = super.getFilter();
-        return f;
-    };
+        return super.getFilter();
+    }
 }
