@@ -42,7 +42,7 @@ public abstract class AdEnabledEntryPage extends AdEnabledPage {
             // Ads stay off until the consent callback reaches handleConsentUpdated, so
             // super.onCreate below skips the banner on this first creation.
             showAds = false;
-            SharedPreferences prefs = getSharedPreferences(getPerfName(), MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences(getPrefName(), MODE_PRIVATE);
             // launchCount holds the launches before this one and the stored value is one higher. A
             // first run reads 0 and stores 1.
             launchCount = prefs.getInt(LAUNCH_COUNT, 0);
@@ -211,12 +211,12 @@ public abstract class AdEnabledEntryPage extends AdEnabledPage {
     }
 
     protected void showRateDialog(final boolean manual) {
-        SharedPreferences prefs = getSharedPreferences(getPerfName(), MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(getPrefName(), MODE_PRIVATE);
         final SharedPreferences.Editor edit = prefs.edit();
-        boolean perfValue = prefs.getBoolean(getPerfKey(), false);
+        boolean prefValue = prefs.getBoolean(getPrefKey(), false);
         // The stored flag suppresses only automatic prompts. A manual request always shows the
         // dialog.
-        if (perfValue && !manual) {
+        if (prefValue && !manual) {
             return;
         }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -239,7 +239,7 @@ public abstract class AdEnabledEntryPage extends AdEnabledPage {
                 // Only the automatic prompt saves the checkbox. A manual Rate Later leaves the
                 // flag as it was.
                 if (!manual) {
-                    edit.putBoolean(getPerfKey(), dontShowAgain.isChecked());
+                    edit.putBoolean(getPrefKey(), dontShowAgain.isChecked());
                     edit.commit();
                 }
             }
@@ -248,7 +248,7 @@ public abstract class AdEnabledEntryPage extends AdEnabledPage {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Rating sets the flag, so automatic prompts stop for good.
-                edit.putBoolean(getPerfKey(), true);
+                edit.putBoolean(getPrefKey(), true);
                 edit.commit();
                 startActivity(new Intent(
                         Intent.ACTION_VIEW,
@@ -279,9 +279,9 @@ public abstract class AdEnabledEntryPage extends AdEnabledPage {
         alertDialog.show();
     }
 
-    protected abstract String getPerfName();
+    protected abstract String getPrefName();
 
-    protected abstract String getPerfKey();
+    protected abstract String getPrefKey();
 
     /**
      * This is the launch interval for the automatic rate prompt, see onPostCreate.

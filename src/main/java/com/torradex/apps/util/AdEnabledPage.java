@@ -58,7 +58,7 @@ public abstract class AdEnabledPage extends Activity {
     protected static final String INTERSTITIAL_WAS_SHOWN = "INTERSTITIAL_WAS_SHOWN";
     protected static final String LAUNCH_COUNT = "launch_counter";
     /**
-     * Interstitials are only requested while adDispayCount is below this cap.
+     * Interstitials are only requested while adDisplayCount is below this cap.
      */
     protected static final int INTERSTITIAL_MAX = 5;
     /**
@@ -68,7 +68,7 @@ public abstract class AdEnabledPage extends Activity {
     protected static final int INTERSTITIAL_GAP = 4;
     protected static final String APP_MESSAGE_TEMPLATE = "Sample Studio built the \"{0}\" app as an Ad Supported app. This SERVICE is provided by Sample Studio at no cost and is intended for use as is.";
     public static int adSkipCount = 0;
-    public static int adDispayCount = 0;
+    public static int adDisplayCount = 0;
     /**
      * Ads stay non-personalized until consent says otherwise. The value is sent as the npa extra,
      * where "1" means non-personalized.
@@ -422,7 +422,7 @@ public abstract class AdEnabledPage extends Activity {
             // enough calls were skipped since the last ad, and the display cap is not reached.
             if (showAds && launchCount >= getLaunchCountForInterstitial()
                     && adSkipCount >= (getInterstitialGap() - 1)
-                    && adDispayCount < INTERSTITIAL_MAX) {
+                    && adDisplayCount < INTERSTITIAL_MAX) {
                 // The count resets before loading, so a failed load still waits a full gap before
                 // the next try.
                 adSkipCount = 0;
@@ -462,7 +462,7 @@ public abstract class AdEnabledPage extends Activity {
                                     @Override
                                     public void onAdShowedFullScreenContent() {
                                         mProgressDialog.dismiss();
-                                        adDispayCount++;
+                                        adDisplayCount++;
                                     }
                                 });
                                 // The ad is shown as soon as it loads, and the pending intent

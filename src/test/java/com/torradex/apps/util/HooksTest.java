@@ -40,12 +40,12 @@ public class HooksTest {
         }
 
         @Override
-        protected String getPerfName() {
+        protected String getPrefName() {
             return "hooks";
         }
 
         @Override
-        protected String getPerfKey() {
+        protected String getPrefKey() {
             return "never";
         }
 

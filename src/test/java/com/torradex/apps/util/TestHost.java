@@ -22,7 +22,7 @@ public final class TestHost {
     /** The static state of a new process: no launch yet, ads and counters as at start. */
     public static void newProcess() throws ReflectiveOperationException {
         AdEnabledPage.adSkipCount = 0;
-        AdEnabledPage.adDispayCount = 0;
+        AdEnabledPage.adDisplayCount = 0;
         AdEnabledPage.NPA = true;
         AdEnabledPage.showAds = true;
         AdEnabledPage.launchCount = 0;

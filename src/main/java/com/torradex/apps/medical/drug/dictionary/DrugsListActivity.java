@@ -116,12 +116,12 @@ public class DrugsListActivity extends AdEnabledEntryPage implements AdapterView
 
 
     @Override
-    protected String getPerfKey() {
+    protected String getPrefKey() {
         return PREF_KEY;
     }
 
     @Override
-    protected String getPerfName() {
+    protected String getPrefName() {
         return PREFS_NAME;
     }
 
