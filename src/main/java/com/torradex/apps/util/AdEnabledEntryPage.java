@@ -170,7 +170,7 @@ public abstract class AdEnabledEntryPage extends AdEnabledPage {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 1 is the one onOptionsItemSelected matches.
-        menu.add(0, 1, 0, "Privacy Policy");
+        menu.add(Menu.NONE, 1, Menu.NONE, "Privacy Policy");
         return true;
     }
 
@@ -222,7 +222,7 @@ public abstract class AdEnabledEntryPage extends AdEnabledPage {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.confirmcheck, null);
-        final CheckBox dontShowAgain = ((CheckBox) view.findViewById(R.id.skip));
+        final CheckBox dontShowAgain = view.findViewById(R.id.skip);
         // Manual prompts never attach the inflated view, so the checkbox is not shown and its
         // state is never saved.
         if (manual) {

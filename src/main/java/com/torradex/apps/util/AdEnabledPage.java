@@ -117,7 +117,7 @@ public abstract class AdEnabledPage extends Activity {
 
     protected void loadBannerAd() {
         System.out.println("Loaded Banner: " + launchCount);
-        final ViewGroup adBanner = (ViewGroup) findViewById(getAdHolder());
+        final ViewGroup adBanner = findViewById(getAdHolder());
         // The banner work runs later on the UI thread from the holder's message queue, after the
         // current callback returns.
         adBanner.post(new Runnable() {
@@ -236,7 +236,7 @@ public abstract class AdEnabledPage extends Activity {
         ((TextView) dialog.findViewById(R.id.app_name)).setText(app_name);
         ((ImageView) dialog.findViewById(R.id.app_icon)).setImageDrawable(getPackageManager().getApplicationIcon(getApplicationInfo()));
 
-        TextView personalizedAdsLink = ((TextView) dialog.findViewById(R.id.ad_preference_link));
+        TextView personalizedAdsLink = dialog.findViewById(R.id.ad_preference_link);
 
         personalizedAdsLink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,7 +265,7 @@ public abstract class AdEnabledPage extends Activity {
                 showPrivacyPolicy();
             }
         });
-        TextView moreAppsLink = ((TextView) dialog.findViewById(R.id.more_apps_link));
+        TextView moreAppsLink = dialog.findViewById(R.id.more_apps_link);
         moreAppsLink.setOnClickListener(new View.OnClickListener() {
 
             @Override

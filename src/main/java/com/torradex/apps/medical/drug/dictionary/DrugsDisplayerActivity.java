@@ -28,7 +28,7 @@ public class DrugsDisplayerActivity extends AdEnabledLastPage {
         // Assumes the launching intent always carries extras; with none, getExtras() returns null
         // and this throws.
         String drugName = getIntent().getExtras().getString(DRUG_NAME);
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(drugName);
         helper = DrugsHelper.getInstance(this);
         // The array is read in fixed order: About, Uses, How to Take, Side Effects, Precaution,
@@ -36,7 +36,7 @@ public class DrugsDisplayerActivity extends AdEnabledLastPage {
         // entry omits that section.
         String[] content = helper.getDrugDetails(drugName);
         int i = 0;
-        LinearLayout scrollView = (LinearLayout)findViewById(R.id.scrollpanel);
+        LinearLayout scrollView = findViewById(R.id.scrollpanel);
 
         String text = content[i++];
         if (text != null) {
@@ -97,9 +97,9 @@ public class DrugsDisplayerActivity extends AdEnabledLastPage {
     private View createSectionView(String aTitle, String aContent) {
         LayoutInflater inflater = getLayoutInflater();
         View sectionContent = inflater.inflate(R.layout.itemholder, null);
-        TextView title = (TextView)sectionContent.findViewById(R.id.sectiontitle);
+        TextView title = sectionContent.findViewById(R.id.sectiontitle);
         title.setText(aTitle);
-        TextView content = (TextView)sectionContent.findViewById(R.id.sectioncontent);
+        TextView content = sectionContent.findViewById(R.id.sectioncontent);
         content.setText(aContent);
         return sectionContent;
     }

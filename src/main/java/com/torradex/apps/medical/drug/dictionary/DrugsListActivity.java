@@ -36,7 +36,7 @@ public class DrugsListActivity extends AdEnabledEntryPage implements AdapterView
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.tempdrugnameslistpage);
-        drugNamesListView = (ListView) findViewById(R.id.drugnameslist);
+        drugNamesListView = findViewById(R.id.drugnameslist);
 
         DrugsHelper helper = DrugsHelper.getInstance(this);
         List<String> drugs = helper.getDrugNames();
@@ -52,10 +52,10 @@ public class DrugsListActivity extends AdEnabledEntryPage implements AdapterView
         // Requesting focus from touch here keeps the list in touch mode rather than leaving focus
         // to the search field.
         drugNamesListView.requestFocusFromTouch();
-        EditText edit = (EditText) findViewById(R.id.search);
+        EditText edit = findViewById(R.id.search);
         edit.addTextChangedListener(this);
 
-        FloatingActionButton aButton = (FloatingActionButton)findViewById(R.id.fab);
+        FloatingActionButton aButton = findViewById(R.id.fab);
         aButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

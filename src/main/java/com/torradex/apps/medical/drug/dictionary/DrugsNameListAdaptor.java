@@ -32,7 +32,7 @@ public class DrugsNameListAdaptor extends ArrayAdapter<String> {
         if(position %2 == 0){
             item.setBackgroundColor(Color.parseColor("#33FFFFFF"));
         }
-        TextView name = (TextView)item.findViewById(R.id.storytitle);
+        TextView name = item.findViewById(R.id.storytitle);
         String model = getItem(position);
 
         int index = model.lastIndexOf('|');
